@@ -1,0 +1,5 @@
+package bgy.com.m;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
