@@ -148,6 +148,8 @@ public class LocalService extends Service {
 				}
 			}
 		}
+		updateSwitch = updateSwitchNew;
+		updateFrequency = updateFrequencyNew;
 
 		if (doUpdate) {
 			Log.d("MainActivity", "延时启动自动更新");
