@@ -115,6 +115,8 @@ public abstract class AppTestBase {
 
 	/** 经菜单打开设置界面再返回 */
 	protected void backFromSettings(MainActivity activity, String frequency, boolean updateSwitch) {
+		// 启动后延时 2 秒的检查先运行，它读取的字段会被设置返回改写
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ShadowActivity shadow = shadowOf(activity);
 		shadow.clickMenuItem(R.id.menu_settings);
 		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
