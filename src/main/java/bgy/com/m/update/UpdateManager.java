@@ -127,17 +127,10 @@ public class UpdateManager {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
 								showDownloadDialog();
 							}
 						})
-				.setNegativeButton(R.string.soft_update_later,
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
-							}
-						}).create().show();
+				.setNegativeButton(R.string.soft_update_later, null).create().show();
 	}
 
 	/**
@@ -153,7 +146,6 @@ public class UpdateManager {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
 								// 取消下载
 								cancelUpdate = true;
 							}
