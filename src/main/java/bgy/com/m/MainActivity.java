@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,6 +40,9 @@ public class MainActivity extends Activity {
 	private static final long SPLASHTIME = 5000;
 
 	private final static int STOPSPLASH = 0;
+
+	// 门户站点，只有它的页面在带有 app 接口的 WebView 中打开
+	private static final String PORTAL_HOST = "m.portal.example";
 
 	// service
 	private LocalService localService;
@@ -121,7 +125,9 @@ public class MainActivity extends Activity {
 		case R.id.menu_update:
 			// 检查更新
 			Log.d("MainActivity", "检查更新按钮按下");
-			localService.checkAppUpdateForce(MainActivity.this);
+			if (localService != null) {
+				localService.checkAppUpdateForce(MainActivity.this);
+			}
 			break;
 		}
 		return true;
@@ -191,7 +197,16 @@ public class MainActivity extends Activity {
 	class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (PORTAL_HOST.equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				// 门户以外的链接交给系统浏览器打开
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					// 没有能打开链接的程序时留在当前页面
+				}
+			}
 			return true;
 		}
 	}
@@ -266,8 +281,8 @@ public class MainActivity extends Activity {
 		 * 打电话
 		 */
 		public void CallPhone(String no) {
-			// 封装一个拨打电话的intent，并且将电话号码包装成一个Uri对象传入
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			// 封装一个打开拨号界面的intent，由用户确认后拨打，并且将电话号码包装成一个Uri对象传入
+			Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + no));
 
 			startActivity(phoneIntent);

@@ -46,7 +46,8 @@ public class JavaScriptBridgeTest extends AppTestBase {
 	public void callPhone() {
 		app.CallPhone("10086");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals("android.intent.action.CALL", intent.getAction());
+		// 打开拨号界面，由用户确认后拨打
+		assertEquals(Intent.ACTION_DIAL, intent.getAction());
 		assertEquals("tel:10086", intent.getDataString());
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -39,6 +40,12 @@ public class MainActivityTest extends AppTestBase {
 		// 页面中的链接在同一个 WebView 中打开
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.portal.example/news"));
 		assertEquals("http://m.portal.example/news", shadow.getLastLoadedUrl());
+		// 门户以外的链接交给浏览器
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/"));
+		assertEquals("http://m.portal.example/news", shadow.getLastLoadedUrl());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http://other.example/", intent.getDataString());
 	}
 
 	@Test
