@@ -89,7 +89,7 @@ public class LocalService extends Service {
 
 				if (needupdate) {
 					UpdateManager manager = new UpdateManager(LocalService.this.context);
-					manager.checkUpdate2();
+					manager.checkUpdateAuto();
 					Log.d("LocalService", "检查更新");
 				}
 			}
@@ -159,7 +159,7 @@ public class LocalService extends Service {
 				@Override
 				public void run() {
 					UpdateManager manager = new UpdateManager(LocalService.this.context);
-					manager.checkUpdate2();
+					manager.checkUpdateAuto();
 					Log.d("LocalService", "检查更新");
 				}
 

@@ -61,7 +61,7 @@ public class UpdateManager {
 	/**
 	 * 自动检查更新，没有新版本时不提示
 	 */
-	public void checkUpdate2() {
+	public void checkUpdateAuto() {
 		check(false);
 	}
 
