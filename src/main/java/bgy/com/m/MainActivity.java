@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		if (Global.getAndroidVersion() >= 10) {
+		if (Global.getAndroidVersion() >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// 开启StrictMode检测
 			new Object() {
 				@SuppressLint("NewApi")
