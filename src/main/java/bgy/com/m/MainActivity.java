@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 		bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		
 		// --------load root page
-		wbvPage = (WebView) findViewById(R.id.wbvArticlePage);
+		wbvPage = findViewById(R.id.wbvArticlePage);
 
 		wbvPage.setHorizontalScrollBarEnabled(false);// 水平不显示
 		wbvPage.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格
@@ -147,7 +147,6 @@ public class MainActivity extends Activity {
         if (requestCode == 2)  
         {  
         	Log.d("MainActivity", "设置界面返回");
-        	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         	if (localService != null) {
         		Log.d("MainActivity", "检查自动更新");
         		localService.checkAppUpdateAfterSetting(MainActivity.this);
@@ -294,9 +293,7 @@ public class MainActivity extends Activity {
 		 */
 		public void PlayVideo(String url) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			String type = "video/mp4";
-			Uri name = Uri.parse(url);
-			intent.setDataAndType(name, type);
+			intent.setDataAndType(Uri.parse(url), "video/mp4");
 			MainActivity.this.startActivity(intent);
 		}
 

@@ -25,7 +25,7 @@ public class JavaScriptBridgeTest extends AppTestBase {
 	@Before
 	public void start() {
 		activity = startApp();
-		webView = (WebView) activity.findViewById(R.id.wbvArticlePage);
+		webView = activity.findViewById(R.id.wbvArticlePage);
 		app = (MainActivity.MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("app");
 	}
 

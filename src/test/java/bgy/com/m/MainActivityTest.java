@@ -32,7 +32,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void start() {
 		MainActivity activity = startApp();
-		WebView webView = (WebView) activity.findViewById(R.id.wbvArticlePage);
+		WebView webView = activity.findViewById(R.id.wbvArticlePage);
 		ShadowWebView shadow = shadowOf(webView);
 		assertEquals(1, shadowOf(application).getBoundServiceConnections().size());
 		assertEquals("http://m.portal.example/?a=mobile", shadow.getLastLoadedUrl());

@@ -86,7 +86,7 @@ public class UpdateManagerTest extends AppTestBase {
 		waitForDialog("软件更新").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog download = waitForDialog("正在更新");
-		ProgressBar progress = (ProgressBar) download.findViewById(R.id.update_progress);
+		ProgressBar progress = download.findViewById(R.id.update_progress);
 		waitFor(() -> progress.getProgress() > 0);
 		download.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

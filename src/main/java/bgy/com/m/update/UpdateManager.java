@@ -138,7 +138,7 @@ public class UpdateManager {
 	 */
 	private void showDownloadDialog() {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.progress_update, null);
-		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
+		mProgress = v.findViewById(R.id.update_progress);
 		mDownloadDialog = new AlertDialog.Builder(mContext)
 				.setTitle(R.string.soft_updating)
 				.setView(v)
